@@ -388,7 +388,7 @@ public class DataManager {
 
             metaData = connect.getMetaData();
 
-            ResultSet resultSet = metaData.getTables(null, null, title, null);
+            ResultSet resultSet = metaData.getTables(connect.getCatalog(), null, title, null);
 
             if (resultSet.next()) {
 
@@ -422,7 +422,7 @@ public class DataManager {
 
             metaData = connect.getMetaData();
 
-            ResultSet resultSet = metaData.getTables(null, null, table, null);
+            ResultSet resultSet = metaData.getTables(connect.getCatalog(), null, table, null);
 
             if (resultSet.next()) {
 

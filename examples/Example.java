@@ -43,11 +43,13 @@ public class Example {
 
         System.out.println("getColumn after the delete: " + manager.getColumn("name", "people"));
 
-        System.out.println("Column count: " + manager.getColumnCount("people"));
+        int columnCount = manager.getColumnCount("people");
+
+        System.out.println("Column count: " + columnCount);
 
         System.out.println("Column names: " + manager.getColumnNames("people"));
 
-        for (int column = 1; column <= manager.getColumnCount("people"); column++) {
+        for (int column = 1; column <= columnCount; column++) {
 
             System.out.println("Column " + column + ": " + manager.getType("people", column));
 

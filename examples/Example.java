@@ -25,9 +25,9 @@ public class Example {
         System.out.println(manager.insertRow("people",
                 "(NULL, 'Ada', 36), (NULL, 'Alan', 41), (NULL, 'Grace', 45)"));
 
-        System.out.println("getCell: " + manager.getCell("age", "people", "name", "'Ada'"));
+        System.out.println("getCell: " + manager.getCell("age", "people", "name", "Ada"));
 
-        System.out.println("getLikeCell: " + manager.getLikeCell("name", "people", "name", "'Gr%'"));
+        System.out.println("getLikeCell: " + manager.getLikeCell("name", "people", "name", "Gr%"));
 
         System.out.println("getColumn: " + manager.getColumn("name", "people"));
 
@@ -35,11 +35,11 @@ public class Example {
 
         System.out.println("getLikeRow: " + manager.getLikeRow("people", "name", "A%"));
 
-        System.out.println(manager.updateCell("people", "age", "37", "name = ", "'Ada'"));
+        System.out.println(manager.updateCell("people", "age", "37", "name", "Ada"));
 
-        System.out.println("getRow after the update: " + manager.getRow("people", "name", "'Ada'"));
+        System.out.println("getRow after the update: " + manager.getRow("people", "name", "Ada"));
 
-        System.out.println(manager.deleteRow("people", "name", "'Alan'"));
+        System.out.println(manager.deleteRow("people", "name", "Alan"));
 
         System.out.println("getColumn after the delete: " + manager.getColumn("name", "people"));
 

@@ -114,9 +114,13 @@ public class DataManager {
 
             String sql = "SELECT " + cellName
                     + " FROM " + table + " WHERE "
-                    + attr + " = " + comp + ";";
+                    + attr + " = ?;";
 
-            result = statement.executeQuery(sql);
+            PreparedStatement cellStatement = connect.prepareStatement(sql);
+
+            cellStatement.setString(1, comp);
+
+            result = cellStatement.executeQuery();
 
             while (result.next()) {
 
@@ -125,6 +129,8 @@ public class DataManager {
                 dataset = object;
 
             }
+
+            cellStatement.close();
 
             return dataset;
 
@@ -147,9 +153,13 @@ public class DataManager {
 
             String sql = "SELECT " + cellName
                     + " FROM " + table + " WHERE "
-                    + attr + " LIKE " + comp + ";";
+                    + attr + " LIKE ?;";
 
-            result = statement.executeQuery(sql);
+            PreparedStatement likeStatement = connect.prepareStatement(sql);
+
+            likeStatement.setString(1, comp);
+
+            result = likeStatement.executeQuery();
 
             while (result.next()) {
 
@@ -158,6 +168,8 @@ public class DataManager {
                 dataset = object;
 
             }
+
+            likeStatement.close();
 
             return dataset;
 
@@ -211,9 +223,13 @@ public class DataManager {
 
             String sql = "SELECT *"
                     + " FROM " + table + " WHERE "
-                    + attr + " = " + comp + ";";
+                    + attr + " = ?;";
 
-            result = statement.executeQuery(sql);
+            PreparedStatement rowStatement = connect.prepareStatement(sql);
+
+            rowStatement.setString(1, comp);
+
+            result = rowStatement.executeQuery();
 
             resultset = result.getMetaData();
 
@@ -230,6 +246,8 @@ public class DataManager {
                 }
 
             }
+
+            rowStatement.close();
 
             return dataset;
 
@@ -276,6 +294,8 @@ public class DataManager {
 
             }
 
+            likeStatement.close();
+
             return dataset;
 
         } catch (SQLException ex) {
@@ -300,9 +320,17 @@ public class DataManager {
         try {
 
             String sql = "UPDATE " + table + " SET " + cellName
-                    + " = " + update + " WHERE " + compare + attr + ";";
+                    + " = ? WHERE " + compare + " = ?;";
 
-            result = statement.executeUpdate(sql);
+            PreparedStatement updateStatement = connect.prepareStatement(sql);
+
+            updateStatement.setString(1, update);
+
+            updateStatement.setString(2, attr);
+
+            result = updateStatement.executeUpdate();
+
+            updateStatement.close();
 
         } catch (SQLException ex) {
 
@@ -321,9 +349,15 @@ public class DataManager {
         try {
 
             String sql = "DELETE FROM " + table + " WHERE "
-                    + identifier + " = " + attr + ";";
+                    + identifier + " = ?;";
 
-            result = statement.executeUpdate(sql);
+            PreparedStatement deleteStatement = connect.prepareStatement(sql);
+
+            deleteStatement.setString(1, attr);
+
+            result = deleteStatement.executeUpdate();
+
+            deleteStatement.close();
 
         } catch (SQLException ex) {
 

@@ -143,9 +143,13 @@ class ManagerTest {
 
         manager.insertRow("people", PEOPLE);
 
-        assertEquals("41", manager.getCell("age", "people", "name", "'Alan'"));
+        assertEquals("41", manager.getCell("age", "people", "name", "Alan"));
 
-        assertEquals("Ada", manager.getLikeCell("name", "people", "name", "'Ad%'"));
+        assertEquals("Ada", manager.getLikeCell("name", "people", "name", "Ad%"));
+
+        manager.insertRow("people", "(NULL, 'O''Neil', 50)");
+
+        assertEquals("50", manager.getCell("age", "people", "name", "O'Neil"));
 
     }
 
@@ -163,7 +167,7 @@ class ManagerTest {
 
         manager.insertRow("people", PEOPLE);
 
-        assertEquals(List.of("2", "Alan", "41"), manager.getRow("people", "name", "'Alan'"));
+        assertEquals(List.of("2", "Alan", "41"), manager.getRow("people", "name", "Alan"));
 
         assertEquals(List.of("1", "Ada", "36", "2", "Alan", "41"),
                 manager.getLikeRow("people", "name", "A%"));
@@ -175,7 +179,7 @@ class ManagerTest {
 
         manager.insertRow("people", PEOPLE);
 
-        assertEquals("1 Total Row(s) Updated.", manager.updateCell("people", "age", "37", "id = ", "1"));
+        assertEquals("1 Total Row(s) Updated.", manager.updateCell("people", "age", "37", "id", "1"));
 
         assertEquals(List.of("1", "Ada", "37"), manager.getRow("people", "id", "1"));
 
@@ -186,7 +190,7 @@ class ManagerTest {
 
         manager.insertRow("people", PEOPLE);
 
-        assertEquals("You Have Successfully Deleted:  1 Row(s)", manager.deleteRow("people", "name", "'Ada'"));
+        assertEquals("You Have Successfully Deleted:  1 Row(s)", manager.deleteRow("people", "name", "Ada"));
 
         assertEquals(List.of("Alan"), manager.getColumn("name", "people"));
 
@@ -197,11 +201,11 @@ class ManagerTest {
 
         manager.insertRow("people", PEOPLE);
 
-        assertEquals("", manager.getCell("age", "people", "name", "'Grace'"));
+        assertEquals("", manager.getCell("age", "people", "name", "Grace"));
 
         assertEquals(List.of(), manager.getRow("people", "id", "9"));
 
-        assertEquals("0 Total Row(s) Updated.", manager.updateCell("people", "age", "1", "id = ", "9"));
+        assertEquals("0 Total Row(s) Updated.", manager.updateCell("people", "age", "1", "id", "9"));
 
         assertEquals("You Have Successfully Deleted:  0 Row(s)", manager.deleteRow("people", "id", "9"));
 

@@ -388,17 +388,17 @@ public class DataManager {
 
     }
 
-    public String createTable(String title, ArrayList<String> list1,
-            ArrayList<String> list2, ArrayList<String> list3) {
+    public String createTable(String title, ArrayList<String> columnNames,
+            ArrayList<String> columnTypes, ArrayList<String> columnOptions) {
 
         ArrayList<String> tableValues = new ArrayList<>();
 
         String resultFinal = null;
 
-        for (int i = 0; i < list1.size(); i++) {
+        for (int i = 0; i < columnNames.size(); i++) {
 
-            tableValues.add(list1.get(i) + " " + list2.get(i)
-                    + " " + list3.get(i));
+            tableValues.add(columnNames.get(i) + " " + columnTypes.get(i)
+                    + " " + columnOptions.get(i));
 
         }
 

@@ -42,7 +42,7 @@ public class MetaDataManager extends DataManager{
      
      public <T> ArrayList<T> getColumnNames(Object tableName){
      
-         ArrayList<T> list1 = new ArrayList<>();
+         ArrayList<T> columnNames = new ArrayList<>();
          
          try {
              
@@ -56,11 +56,11 @@ public class MetaDataManager extends DataManager{
              
              for (int i = 1; i < colCount + 1; i++) {
                  
-                 list1.add((T)  resultset.getColumnLabel(i));
+                 columnNames.add((T)  resultset.getColumnLabel(i));
              
              }
              
-             return list1;
+             return columnNames;
              
          } catch (SQLException ex) {
              
@@ -68,7 +68,7 @@ public class MetaDataManager extends DataManager{
              
          }
          
-         return list1;
+         return columnNames;
          
      }
      

@@ -370,13 +370,13 @@ public class DataManager {
 
     public String insertRow(String table, String values) {
 
-        int Result = 0;
+        int result = 0;
 
         try {
 
             String sql = "INSERT INTO " + table + " VALUES " + values + ";";
 
-            Result = statement.executeUpdate(sql);
+            result = statement.executeUpdate(sql);
 
         } catch (SQLException ex) {
 
@@ -384,7 +384,7 @@ public class DataManager {
 
         }
 
-        return "You have successfully inserted: " + Result + " Row(s).";
+        return "You have successfully inserted: " + result + " Row(s).";
 
     }
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public class MetaDataManager extends DataManager{
 
-     DatabaseMetaData dataResultSet;    
+     DatabaseMetaData databaseMetaData;    
         
      public MetaDataManager(String url, String uName, String passWord) {
 
@@ -185,28 +185,28 @@ public class MetaDataManager extends DataManager{
 
         try {
 
-            dataResultSet = connect.getMetaData();
+            databaseMetaData = connect.getMetaData();
 
             connection = "The Database Connection is: "
-                    + dataResultSet.getConnection();
+                    + databaseMetaData.getConnection();
 
             majorVersion = "Database Major Version is: "
-                    + dataResultSet.getDatabaseMajorVersion();
+                    + databaseMetaData.getDatabaseMajorVersion();
 
             minorVersion = "Database Minor Version is: "
-                    + dataResultSet.getDatabaseMinorVersion();
+                    + databaseMetaData.getDatabaseMinorVersion();
 
             productName = "Database Product Name is: "
-                    + dataResultSet.getDatabaseProductName();
+                    + databaseMetaData.getDatabaseProductName();
 
             productVersion = "Database Product Version is: "
-                    + dataResultSet.getDatabaseProductVersion();
+                    + databaseMetaData.getDatabaseProductVersion();
 
             driverName = "The Database Driver Name is: "
-                    + dataResultSet.getDriverName();
+                    + databaseMetaData.getDriverName();
 
             driverVersion = "The Database Driver Version is: "
-                    + dataResultSet.getDriverVersion();
+                    + databaseMetaData.getDriverVersion();
 
             dataInfoList.add(connection);
             dataInfoList.add(majorVersion);

@@ -124,9 +124,7 @@ public class DataManager {
 
             while (result.next()) {
 
-                String object = result.getString(cellName);
-
-                dataset = object;
+                dataset = result.getString(cellName);
 
             }
 
@@ -163,9 +161,7 @@ public class DataManager {
 
             while (result.next()) {
 
-                String object = result.getString(cellName);
-
-                dataset = object;
+                dataset = result.getString(cellName);
 
             }
 
